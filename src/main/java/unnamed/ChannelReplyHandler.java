@@ -46,17 +46,17 @@ public final class ChannelReplyHandler implements TaskRunner, ReplyListener {
                         String message = (String) second;
                         String details = (String) list.get(2);
                         FlutterError flutterError = new FlutterError(code, message, details);
-                        replyContinuation.reply(Result.box_impl(Result.constructor_impl(new Result.Failure(flutterError))));
+                        replyContinuation.reply(new Result.Failure(flutterError));
                         return;
                     }
                     // A one-item or empty list counts as success, and its content is ignored.
-                    replyContinuation.reply(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    replyContinuation.reply(Unit.INSTANCE);
                     return;
                 }
                 // Any non-list reply, null included, means the channel could not be reached. The
                 // message names the channel.
                 FlutterError flutterError = new FlutterError("channel-error", MessageFormatter.format("Unable to establish connection on channel: '", name, "'."), "");
-                replyContinuation.reply(Result.box_impl(Result.constructor_impl(new Result.Failure(flutterError))));
+                replyContinuation.reply(new Result.Failure(flutterError));
                 return;
             }
             default: {
@@ -73,22 +73,22 @@ public final class ChannelReplyHandler implements TaskRunner, ReplyListener {
                         String message = (String) second;
                         String details = (String) list.get(2);
                         FlutterError flutterError = new FlutterError(code, message, details);
-                        replyCallback.reply(Result.box_impl(Result.constructor_impl(new Result.Failure(flutterError))));
+                        replyCallback.reply(new Result.Failure(flutterError));
                         return;
                     } else if (list.get(0) == null) {
                         FlutterError flutterError = new FlutterError("null-error", "Flutter api returned null value for non-null return value.", "");
-                        replyCallback.reply(Result.box_impl(Result.constructor_impl(new Result.Failure(flutterError))));
+                        replyCallback.reply(new Result.Failure(flutterError));
                         return;
                     } else {
                         Object first = list.get(0);
                         first.getClass();
                         Boolean bool = (Boolean) first;
-                        replyCallback.reply(Result.box_impl(Result.constructor_impl(bool)));
+                        replyCallback.reply(bool);
                         return;
                     }
                 } else {
                     FlutterError flutterError = new FlutterError("channel-error", MessageFormatter.format("Unable to establish connection on channel: '", name, "'."), "");
-                    replyCallback.reply(Result.box_impl(Result.constructor_impl(new Result.Failure(flutterError))));
+                    replyCallback.reply(new Result.Failure(flutterError));
                     return;
                 }
             }

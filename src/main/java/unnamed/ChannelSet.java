@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ChannelSet {
+    public final MessageChannel channel = new MessageChannel();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface MethodResultCallback {
+    void success(Object result);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ReplyCallback {
+    void reply(Object result);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ReplyContinuation {
+    void reply(Object result);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StepRunner {
+    Object invoke(Object receiver, Object argument);
+}

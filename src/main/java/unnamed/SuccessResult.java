@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class SuccessResult {
+    public final Object value;
+
+    public SuccessResult(Object value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class TypedValue {
+    public final Object value;
+
+    public TypedValue(Object value) {
+        this.value = value;
+    }
+}
