@@ -195,10 +195,10 @@ public final class MediaSaver extends ContextFileSaver {
 
     public Uri insertMediaUri(String sourcePath, String fileName, String subDirectory) {
         String mimeTypeFromExtension = null;
-        // The whole sourcePath is lowercased and looked up as an extension. An empty path leaves
-        // the MIME type null.
-        if (sourcePath.length() > 0) {
-            String extension = sourcePath;
+        // The extension after the path's last dot is lowercased and looked up. A path without one
+        // leaves the MIME type null.
+        String extension = StringExtensions.substringAfterLast(sourcePath, '.', "");
+        if (extension.length() > 0) {
             mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
         }
         Uri collection;

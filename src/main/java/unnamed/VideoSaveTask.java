@@ -39,7 +39,7 @@ public final class VideoSaveTask extends ImageSaveTask {
             uri = saver.queryMediaUri(targetSubDir, fileName, mimeType);
         }
         if (uri == null) {
-            uri = saver.insertMediaUri(extension, fileName, targetSubDir);
+            uri = saver.insertMediaUri(sourcePath, fileName, targetSubDir);
             if (uri == null) {
                 return resultMap(false, TextConcat.concat("Failed to create a media entry for ", fileName), Defaults.defaultList);
             }

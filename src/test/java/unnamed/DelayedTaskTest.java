@@ -9,21 +9,22 @@ import java.util.List;
 import org.junit.Test;
 
 public class DelayedTaskTest {
-    private static final long MS = 1_000_000L;
+    // Far enough apart that a slow start between two schedule calls keeps their order
+    private static final long STEP = 100_000_000L;
 
     @Test
     public void runsDueTasksEarliestFirst() {
         DelayedHeapState loop = new DelayedHeapState();
         List<Integer> ran = new ArrayList<>();
         long before = System.nanoTime();
-        loop.schedule(3 * MS, () -> ran.add(3));
-        loop.schedule(1 * MS, () -> ran.add(1));
-        loop.schedule(2 * MS, () -> ran.add(2));
-        loop.schedule(1 * MS, () -> ran.add(4)).dispose();
+        loop.schedule(3 * STEP, () -> ran.add(3));
+        loop.schedule(1 * STEP, () -> ran.add(1));
+        loop.schedule(2 * STEP, () -> ran.add(2));
+        loop.schedule(1 * STEP, () -> ran.add(4)).dispose();
 
         loop.runDue(before);
         assertEquals(List.of(), ran);
-        loop.runDue(System.nanoTime() + 10 * MS);
+        loop.runDue(System.nanoTime() + 10 * STEP);
         assertEquals(List.of(1, 2, 3), ran);
         assertNull(loop.heap.first());
     }

@@ -82,6 +82,9 @@ public class MediaSaverTest {
         Map both = await(files);
         assertEquals(true, both.get("isSuccess"));
         assertEquals(2, ((List) both.get("savedUris")).size());
+        if (variant == 1) {
+            assertEquals(1, count(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "b.mp4"));
+        }
 
         AtomicReference<Object> shot = new AtomicReference<>();
         saver.saveBytes(bytes, 80, "shot", "png", "Pictures", false, shot::set);
