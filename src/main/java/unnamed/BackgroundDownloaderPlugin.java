@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 public final class BackgroundDownloaderPlugin {
-    public static final GuardKeys keys = GuardKeys.KEY;
     // Null until the plugin is attached to the engine
     public Context applicationContext;
 

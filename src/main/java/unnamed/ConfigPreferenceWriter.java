@@ -95,14 +95,12 @@ public final class ConfigPreferenceWriter extends SuspendLambdaBase implements S
         int i = this.label;
         BackgroundDownloaderPlugin plugin = this.store;
         MethodCallData methodCall = this.payload;
-        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (i) {
             case 0: {
                 // Rethrows a failed resume result before any preference is touched.
                 kotlin.ResultKt.throwOnFailure(result);
                 // A null payload is passed to putPreference as is, without a check.
                 Integer checkAvailableSpace = (Integer) methodCall.value;
-                GuardKeys guardKeys = BackgroundDownloaderPlugin.keys;
                 plugin.putPreference("com.bbflight.background_downloader.config.checkAvailableSpace", checkAvailableSpace);
                 return Unit.INSTANCE;
             }
@@ -112,7 +110,6 @@ public final class ConfigPreferenceWriter extends SuspendLambdaBase implements S
                 // Throws NullPointerException on a null payload, before the unboxing below can.
                 value.getClass();
                 int intValue = (Integer) value;
-                GuardKeys guardKeys = BackgroundDownloaderPlugin.keys;
                 plugin.putPreference("com.bbflight.background_downloader.config.foregroundFileSize", new Integer(intValue));
                 // -1 disables foreground mode and 0 enables it for every task. Any other value is
                 // logged as the size threshold in MB. The result is the log call's return value,
@@ -145,28 +142,24 @@ public final class ConfigPreferenceWriter extends SuspendLambdaBase implements S
             case 3: {
                 kotlin.ResultKt.throwOnFailure(result);
                 Integer proxyPort = (Integer) methodCall.value;
-                GuardKeys guardKeys = BackgroundDownloaderPlugin.keys;
                 plugin.putPreference("com.bbflight.background_downloader.config.proxyPort", proxyPort);
                 return Unit.INSTANCE;
             }
             case 4: {
                 kotlin.ResultKt.throwOnFailure(result);
                 Integer requestTimeout = (Integer) methodCall.value;
-                GuardKeys guardKeys = BackgroundDownloaderPlugin.keys;
                 plugin.putPreference("com.bbflight.background_downloader.config.requestTimeout", requestTimeout);
                 return Unit.INSTANCE;
             }
             case 5: {
                 kotlin.ResultKt.throwOnFailure(result);
                 Integer skipExistingFiles = (Integer) methodCall.value;
-                GuardKeys guardKeys = BackgroundDownloaderPlugin.keys;
                 plugin.putPreference("com.bbflight.background_downloader.config.skipExistingFiles", skipExistingFiles);
                 return Unit.INSTANCE;
             }
             case 6: {
                 kotlin.ResultKt.throwOnFailure(result);
                 String tempFilePath = (String) methodCall.value;
-                GuardKeys guardKeys = BackgroundDownloaderPlugin.keys;
                 Context context = plugin.applicationContext;
                 if (context == null) {
                     CoroutineUtils.throwUninitialized("applicationContext");
@@ -187,14 +180,12 @@ public final class ConfigPreferenceWriter extends SuspendLambdaBase implements S
             case 7: {
                 kotlin.ResultKt.throwOnFailure(result);
                 Integer useCacheDir = (Integer) methodCall.value;
-                GuardKeys guardKeys = BackgroundDownloaderPlugin.keys;
                 plugin.putPreference("com.bbflight.background_downloader.config.useCacheDir", useCacheDir);
                 return Unit.INSTANCE;
             }
             case 8: {
                 kotlin.ResultKt.throwOnFailure(result);
                 Integer useExternalStorage = (Integer) methodCall.value;
-                GuardKeys guardKeys = BackgroundDownloaderPlugin.keys;
                 plugin.putPreference("com.bbflight.background_downloader.config.useExternalStorage", useExternalStorage);
                 return Unit.INSTANCE;
             }
@@ -212,7 +203,6 @@ public final class ConfigPreferenceWriter extends SuspendLambdaBase implements S
                 second.getClass();
                 String secondText = (String) second;
                 Integer number = (Integer) list.get(2);
-                NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
                 Context context = plugin.applicationContext;
                 if (context == null) {
                     CoroutineUtils.throwUninitialized("applicationContext");

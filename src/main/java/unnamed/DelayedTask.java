@@ -38,7 +38,6 @@ public abstract class DelayedTask implements Runnable, Comparable, DisposableHan
 
             synchronized (threadSafeHeap) {
                 DelayedTask firstTask = threadSafeHeap.nodes != null ? threadSafeHeap.nodes[0] : null;
-                int stateMarker = DelayedHeapState.stateMarker;
                 // The owner's completed flag is read under the heap lock, so no task is added once
                 // the owner has completed.
                 boolean isOwnerCompleted = UnsafeAccess.unsafe.getIntVolatile(owner, DelayedHeapState.completedOffset) == 1;

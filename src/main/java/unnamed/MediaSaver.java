@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -38,12 +37,10 @@ public final class MediaSaver extends ContextFileSaver {
         // later.
         switch (i) {
             case 1: {
-                TaskDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
                 this.scope = CoroutineUtils.createScope(ScopeContexts.defaultContext);
                 break;
             }
             default: {
-                TaskDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
                 this.scope = CoroutineUtils.createScope(ScopeContexts.defaultContext);
                 break;
             }
@@ -56,8 +53,6 @@ public final class MediaSaver extends ContextFileSaver {
      */
     public static File createPublicDirectory(String androidRelativePath, String mimeType) throws IOException {
         String orDefault;
-        LinkedHashMap directories = MimeDirectories.directories;
-
         // A null or unrecognised MIME type falls back to Downloads as the base directory.
         if (mimeType != null && mimeType.startsWith("image/")) {
             orDefault = Environment.DIRECTORY_PICTURES;
@@ -507,8 +502,7 @@ public final class MediaSaver extends ContextFileSaver {
                 String uriString = newMediaUri.toString();
                 // Success here depends only on the URI string being non-empty.
                 boolean isSuccess = uriString.length() > 0;
-                String savedUri = null;
-                savedUri = isSuccess ? newMediaUri.toString() : null;
+                String savedUri = isSuccess ? newMediaUri.toString() : null;
 
                 HashMap resultMap = new HashMap();
                 resultMap.put("isSuccess", isSuccess);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Build;
 
 public final class NotificationHelper {
-    public static final NotificationHelper INSTANCE = new NotificationHelper();
     private static final String CHANNEL_ID = "background_downloader";
     private static final int NOTIFICATION_ID = 1;
 

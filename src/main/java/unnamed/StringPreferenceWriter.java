@@ -59,13 +59,11 @@ public final class StringPreferenceWriter extends SuspendLambdaBase implements S
         Boolean bool = null;
         switch (this.label) {
             case 0:
-                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(result);
                 // commit() writes synchronously and returns whether the write succeeded, boxed as
                 // the result.
                 return ((PreferenceHolder) this.source).getPreferences().edit().putString(this.key, (String) this.value).commit();
             case 1:
-                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(result);
                 String str = this.key;
                 // The text to store is refused if it contains the first reserved marker or starts
@@ -82,7 +80,6 @@ public final class StringPreferenceWriter extends SuspendLambdaBase implements S
             default:
                 TypedValue typedValue = (TypedValue) this.value;
                 StorageWriter storageWriter = (StorageWriter) this.source;
-                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 kotlin.ResultKt.throwOnFailure(result);
                 storageWriter.writeValue(typedValue, this.key);
                 return Unit.INSTANCE;
