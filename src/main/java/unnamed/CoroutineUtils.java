@@ -7,6 +7,7 @@ import kotlin.ResultKt;
 import kotlin.UninitializedPropertyAccessException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class CoroutineUtils {
     // What a disposed DelayedTask holds in place of its heap

@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * A small key/value store kept in one file. Updates run one at a time on the holder's own thread.

@@ -4,6 +4,7 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * The outcome of a task: a value, an error or a cancellation. Only the first completion counts.

@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
