@@ -110,11 +110,11 @@ public final class ConfigPreferenceWriter extends SuspendLambdaBase implements S
                 // Throws NullPointerException on a null payload, before the unboxing below can.
                 value.getClass();
                 int intValue = (Integer) value;
-                plugin.putPreference("com.bbflight.background_downloader.config.foregroundFileSize", new Integer(intValue));
+                plugin.putPreference("com.bbflight.background_downloader.config.foregroundFileSize", intValue);
                 // -1 disables foreground mode and 0 enables it for every task. Any other value is
                 // logged as the size threshold in MB. The result is the log call's return value,
                 // boxed.
-                return new Integer(android.util.Log.v("BackgroundDownloader", intValue != -1 ? intValue != 0 ? MessageFormatter.format(intValue, "Set foreground file size threshold to ", " MB") : "Enabled foreground mode for all tasks" : "Disabled foreground mode for all tasks"));
+                return android.util.Log.v("BackgroundDownloader", intValue != -1 ? intValue != 0 ? MessageFormatter.format(intValue, "Set foreground file size threshold to ", " MB") : "Enabled foreground mode for all tasks" : "Disabled foreground mode for all tasks");
             }
             case 2: {
                 kotlin.ResultKt.throwOnFailure(result);

@@ -96,7 +96,7 @@ public abstract class DelayedTask implements Runnable, Comparable, DisposableHan
             if (heap != null) {
                 synchronized (heap) {
                     Object innerHeap = _heap;
-                    if ((innerHeap instanceof HeapNode ? (HeapNode) innerHeap : null) != null) {
+                    if (innerHeap instanceof HeapNode) {
                         heap.removeAt(this.heapIndex);
                     }
                 }

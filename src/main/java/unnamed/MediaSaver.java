@@ -66,7 +66,7 @@ public final class MediaSaver extends ContextFileSaver {
 
         // Backslashes become '/' so both separators split the same way. For example, "
         // Pictures\Trip " becomes "Pictures/Trip".
-        String normalized = StringExtensions.trim(androidRelativePath).toString().replace('\\', '/');
+        String normalized = StringExtensions.trim(androidRelativePath).replace('\\', '/');
         // Absolute paths and drive-letter prefixes such as "C:" are rejected, so the result always
         // lies under a public storage directory.
         if (normalized.startsWith("/") || Pattern.compile("^[A-Za-z]:").matcher(normalized).find()) {
@@ -231,7 +231,7 @@ public final class MediaSaver extends ContextFileSaver {
         try {
             // insert rejecting the values with IllegalArgumentException yields null, the same
             // outcome as insert returning null.
-            contentUri = ((Context) this.context).getContentResolver().insert(collection, values);
+            contentUri = this.context.getContentResolver().insert(collection, values);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return null;
@@ -276,7 +276,7 @@ public final class MediaSaver extends ContextFileSaver {
             String order = "_display_name ASC";
 
             try {
-                ContentResolver contentResolver = ((Context) this.context).getContentResolver();
+                ContentResolver contentResolver = this.context.getContentResolver();
                 Cursor cursor = contentResolver.query(contentUri, projection, selection, selectionArgs, order);
 
                 Uri uri = null;
@@ -344,7 +344,7 @@ public final class MediaSaver extends ContextFileSaver {
         String sortOrder = "_display_name ASC";
 
         try {
-            ContentResolver resolver = ((Context) this.context).getContentResolver();
+            ContentResolver resolver = this.context.getContentResolver();
             Cursor cursor = resolver.query(collection, projection, selection, selectionArgs, sortOrder);
 
             Uri resultUri = null;
@@ -411,7 +411,7 @@ public final class MediaSaver extends ContextFileSaver {
                 contentValues.put("mime_type", mimeTypeFromExtension);
             }
 
-            ContentResolver contentResolver = ((Context) this.context).getContentResolver();
+            ContentResolver contentResolver = this.context.getContentResolver();
             Uri uri = contentResolver.insert(contentCollection, contentValues);
 
             // A null insert result becomes an IOException so callers never receive a null URI from
@@ -432,7 +432,7 @@ public final class MediaSaver extends ContextFileSaver {
     }
 
     public HashMap saveToGallery(String localFileName, String fileName, String relativePath, boolean useCache) {
-        Context appContext = (Context) this.context;
+        Context appContext = this.context;
         Uri resultUri = null;
         // With useCache, an existing entry of the same name is returned as a success and nothing
         // is copied.
@@ -532,7 +532,7 @@ public final class MediaSaver extends ContextFileSaver {
     public boolean copyFileToUri(File file, Uri uri) {
         OutputStream outputStream;
         try {
-            outputStream = ((Context) context).getContentResolver().openOutputStream(uri);
+            outputStream = context.getContentResolver().openOutputStream(uri);
             if (outputStream == null) {
                 return false;
             }
