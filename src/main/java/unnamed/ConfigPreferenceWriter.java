@@ -14,8 +14,8 @@ import kotlin.coroutines.Continuation;
  * same label, plugin and call data.
  */
 public final class ConfigPreferenceWriter extends SuspendLambdaBase implements StepRunner {
-    public final MethodCallData payload;
-    public final BackgroundDownloaderPlugin store;
+    public final MethodCallData methodCall;
+    public final BackgroundDownloaderPlugin plugin;
     // Selects which configuration setting this instance writes
     public final int label;
 
@@ -23,11 +23,11 @@ public final class ConfigPreferenceWriter extends SuspendLambdaBase implements S
      * The two constructors differ only in argument order. create() uses this one for every label
      * except 1 and the default.
      */
-    public ConfigPreferenceWriter(BackgroundDownloaderPlugin backgroundDownloaderPlugin, MethodCallData methodCallData, Continuation continuation, int i) {
+    public ConfigPreferenceWriter(BackgroundDownloaderPlugin backgroundDownloaderPlugin, MethodCallData methodCallData, Continuation continuation, int label) {
         super(2, continuation);
-        this.label = i;
-        this.store = backgroundDownloaderPlugin;
-        this.payload = methodCallData;
+        this.label = label;
+        this.plugin = backgroundDownloaderPlugin;
+        this.methodCall = methodCallData;
     }
 
     @Override
@@ -61,10 +61,7 @@ public final class ConfigPreferenceWriter extends SuspendLambdaBase implements S
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        int i = this.label;
-        BackgroundDownloaderPlugin plugin = this.store;
-        MethodCallData methodCall = this.payload;
-        switch (i) {
+        switch (this.label) {
             case 0:
                 return new ConfigPreferenceWriter(plugin, methodCall, continuation, 0);
             case 1:
@@ -92,10 +89,7 @@ public final class ConfigPreferenceWriter extends SuspendLambdaBase implements S
 
     @Override
     public final Object invokeSuspend(Object result) {
-        int i = this.label;
-        BackgroundDownloaderPlugin plugin = this.store;
-        MethodCallData methodCall = this.payload;
-        switch (i) {
+        switch (this.label) {
             case 0: {
                 // Rethrows a failed resume result before any preference is touched.
                 kotlin.ResultKt.throwOnFailure(result);
@@ -214,10 +208,10 @@ public final class ConfigPreferenceWriter extends SuspendLambdaBase implements S
         }
     }
 
-    public ConfigPreferenceWriter(MethodCallData methodCallData, BackgroundDownloaderPlugin backgroundDownloaderPlugin, Continuation continuation, int i) {
+    public ConfigPreferenceWriter(MethodCallData methodCallData, BackgroundDownloaderPlugin backgroundDownloaderPlugin, Continuation continuation, int label) {
         super(2, continuation);
-        this.label = i;
-        this.payload = methodCallData;
-        this.store = backgroundDownloaderPlugin;
+        this.label = label;
+        this.methodCall = methodCallData;
+        this.plugin = backgroundDownloaderPlugin;
     }
 }

@@ -18,11 +18,10 @@ public final class CoroutineUtils {
     }
 
     /**
-     * Runs block.invoke(scope, null) on the scope's dispatcher. The context, start and mask
-     * arguments are the defaults and unused. An error thrown by the block is printed and kept
+     * Runs block.invoke(scope, null) on the scope's dispatcher. An error thrown by the block is printed and kept
      * in the returned future. A cancelled scope returns an already cancelled future.
      */
-    public static Future<?> launch$default(TaskScope scope, Object context, Object start, StepRunner block, int mask) {
+    public static Future<?> launch(TaskScope scope, StepRunner block) {
         FutureTask<Object> task = new FutureTask<>(() -> {
             try {
                 return block.invoke(scope, null);

@@ -17,10 +17,7 @@ public final class ListHelpers {
         return list.isEmpty() ? new ArrayList() : new ArrayList(list.subList(1, list.size()));
     }
 
-    /**
-     * The three nulls and the mask are the defaults: no prefix, postfix or transform.
-     */
-    public static String joinToString(List list, String separator, Object prefix, Object postfix, Object transform, int mask) {
+    public static String joinToString(List list, String separator) {
         return (String) list.stream().map(String::valueOf).collect(Collectors.joining(separator));
     }
 }

@@ -23,19 +23,19 @@ import java.util.regex.Pattern;
 
 /**
  * Saves files and byte arrays into public media storage from coroutines on its own scope.
- * sourceLength picks the task classes: 0 selects the image variants, any other value the alternate
+ * variant picks the task classes: 0 selects the image variants, any other value the alternate
  * ones.
  */
 public final class MediaSaver extends ContextFileSaver {
-    public final int sourceLength;
+    public final int variant;
     public final TaskScope scope;
 
-    public MediaSaver(Context context, int i) {
+    public MediaSaver(Context context, int variant) {
         super(context);
-        sourceLength = i;
-        // Both branches build the scope the same way, so i only affects which tasks are launched
-        // later.
-        switch (i) {
+        this.variant = variant;
+        // Both branches build the scope the same way, so variant only affects which tasks are
+        // launched later.
+        switch (variant) {
             case 1: {
                 this.scope = CoroutineUtils.createScope(ScopeContexts.defaultContext);
                 break;
@@ -52,16 +52,16 @@ public final class MediaSaver extends ContextFileSaver {
      * known standard directory is used as the base; otherwise the MIME type picks it.
      */
     public static File createPublicDirectory(String androidRelativePath, String mimeType) throws IOException {
-        String orDefault;
+        String defaultDirectory;
         // A null or unrecognised MIME type falls back to Downloads as the base directory.
         if (mimeType != null && mimeType.startsWith("image/")) {
-            orDefault = Environment.DIRECTORY_PICTURES;
+            defaultDirectory = Environment.DIRECTORY_PICTURES;
         } else if (mimeType != null && mimeType.startsWith("video/")) {
-            orDefault = Environment.DIRECTORY_MOVIES;
+            defaultDirectory = Environment.DIRECTORY_MOVIES;
         } else if (mimeType != null && mimeType.startsWith("audio/")) {
-            orDefault = Environment.DIRECTORY_MUSIC;
+            defaultDirectory = Environment.DIRECTORY_MUSIC;
         } else {
-            orDefault = Environment.DIRECTORY_DOWNLOADS;
+            defaultDirectory = Environment.DIRECTORY_DOWNLOADS;
         }
 
         // Backslashes become '/' so both separators split the same way. For example, "
@@ -75,11 +75,11 @@ public final class MediaSaver extends ContextFileSaver {
         } else {
             // Trailing slashes are stripped so "Pictures/" splits into a single segment. Input
             // made only of slashes ends up empty and selects the MIME default.
-            String orThrow = StringExtensions.stripTrailing(normalized, '/');
-            if (orThrow.length() == 0) {
-                orThrow = "";
+            String trimmedPath = StringExtensions.stripTrailing(normalized, '/');
+            if (trimmedPath.length() == 0) {
+                trimmedPath = "";
             } else {
-                List<String> split = StringExtensions.split(orThrow, new String[]{"/"});
+                List<String> split = StringExtensions.split(trimmedPath, new String[]{"/"});
                 boolean unsafe = false;
                 if (!split.isEmpty()) {
                     for (String segment : split) {
@@ -98,10 +98,10 @@ public final class MediaSaver extends ContextFileSaver {
             }
 
             DirectoryTarget target;
-            if (orThrow.length() == 0) {
-                target = new DirectoryTarget(orDefault, null);
+            if (trimmedPath.length() == 0) {
+                target = new DirectoryTarget(defaultDirectory, null);
             } else {
-                List segments = StringExtensions.split(orThrow, new String[]{"/"});
+                List segments = StringExtensions.split(trimmedPath, new String[]{"/"});
                 // If the first segment is a known standard directory, it becomes the base and the
                 // rest becomes the sub-path. "Pictures/Trip" gives base Pictures and sub-path
                 // "Trip", and "Pictures" alone gives no sub-path. An unknown first segment keeps
@@ -109,10 +109,10 @@ public final class MediaSaver extends ContextFileSaver {
                 // Pictures/MyApp/x.
                 String mappedDirectory = (String) MimeDirectories.directories.get(ListHelpers.first(segments));
                 if (mappedDirectory != null) {
-                    String rest = ListHelpers.joinToString(ListHelpers.dropFirst(segments), "/", null, null, null, 62);
+                    String rest = ListHelpers.joinToString(ListHelpers.dropFirst(segments), "/");
                     target = new DirectoryTarget(mappedDirectory, rest.length() != 0 ? rest : null);
                 } else {
-                    target = new DirectoryTarget(orDefault, orThrow);
+                    target = new DirectoryTarget(defaultDirectory, trimmedPath);
                 }
             }
 
@@ -138,7 +138,7 @@ public final class MediaSaver extends ContextFileSaver {
     @Override
     public final void cancelPending() {
         // Both branches cancel the same scope, which stops tasks launched by any save method.
-        switch (this.sourceLength) {
+        switch (this.variant) {
             case 0:
                 CoroutineUtils.cancelScope(this.scope);
                 break;
@@ -152,38 +152,38 @@ public final class MediaSaver extends ContextFileSaver {
     public final void saveFile(String sourcePath, String fileName, String targetSubDir, boolean isImage, MethodResultCallback callback) {
         // The two task constructors take fileName and targetSubDir in opposite orders. Keep each
         // call matched to its own constructor.
-        switch (this.sourceLength) {
+        switch (this.variant) {
             case 0:
-                CoroutineUtils.launch$default(this.scope, null, null, new ImageSaveTask(callback, this, sourcePath, targetSubDir, fileName, null, isImage), 3);
+                CoroutineUtils.launch(this.scope, new ImageSaveTask(callback, this, sourcePath, targetSubDir, fileName, null, isImage));
                 break;
             default:
-                CoroutineUtils.launch$default(this.scope, null, null, new VideoSaveTask(callback, this, sourcePath, fileName, targetSubDir, null, isImage), 3);
+                CoroutineUtils.launch(this.scope, new VideoSaveTask(callback, this, sourcePath, fileName, targetSubDir, null, isImage));
                 break;
         }
     }
 
     @Override
     public final void saveFiles(List list, boolean isImage, MethodResultCallback methodResultCallback) {
-        switch (this.sourceLength) {
+        switch (this.variant) {
             case 0:
-                CoroutineUtils.launch$default(this.scope, null, null, new FilesSaveTask(methodResultCallback, this, list, null, isImage), 3);
+                CoroutineUtils.launch(this.scope, new FilesSaveTask(methodResultCallback, this, list, null, isImage));
                 break;
             default:
-                CoroutineUtils.launch$default(this.scope, null, null, new FilesSaveTaskAlt(methodResultCallback, this, list, null, isImage), 3);
+                CoroutineUtils.launch(this.scope, new FilesSaveTaskAlt(methodResultCallback, this, list, null, isImage));
                 break;
         }
     }
 
     @Override
     public final void saveBytes(byte[] bytes, int quality, String fileName, String extension, String targetSubDir, boolean isImage, MethodResultCallback methodResultCallback) {
-        switch (this.sourceLength) {
+        switch (this.variant) {
             case 0:
                 // As in saveFile, fileName and targetSubDir swap places between the two task
                 // constructors.
-                CoroutineUtils.launch$default(this.scope, null, null, new BytesSaveTask(quality, methodResultCallback, this, extension, targetSubDir, fileName, null, isImage, bytes), 3);
+                CoroutineUtils.launch(this.scope, new BytesSaveTask(quality, methodResultCallback, this, extension, targetSubDir, fileName, null, isImage, bytes));
                 break;
             default:
-                CoroutineUtils.launch$default(this.scope, null, null, new BytesSaveTaskAlt(quality, methodResultCallback, this, extension, fileName, targetSubDir, null, isImage, bytes), 3);
+                CoroutineUtils.launch(this.scope, new BytesSaveTaskAlt(quality, methodResultCallback, this, extension, fileName, targetSubDir, null, isImage, bytes));
                 break;
         }
     }

@@ -11,9 +11,9 @@ public final class SetBoolContinuation extends ContinuationImpl {
     public final SharedPreferencesAsyncApiRegistrar registrar;
 
 
-    public SetBoolContinuation(SharedPreferencesAsyncApiRegistrar setBoolRegistrar, Continuation continuation) {
+    public SetBoolContinuation(SharedPreferencesAsyncApiRegistrar registrar, Continuation continuation) {
         super(continuation);
-        this.registrar = setBoolRegistrar;
+        this.registrar = registrar;
     }
 
 

@@ -38,7 +38,7 @@ public class ConfigPreferenceWriterTest {
 
     /** Launches the setting as the plugin does and waits for it. */
     private void set(BackgroundDownloaderPlugin plugin, int label, Object value) throws Exception {
-        CoroutineUtils.launch$default(scope, null, null, new ConfigPreferenceWriter(plugin, new MethodCallData(value), null, label), 3).get(10, TimeUnit.SECONDS);
+        CoroutineUtils.launch(scope, new ConfigPreferenceWriter(plugin, new MethodCallData(value), null, label)).get(10, TimeUnit.SECONDS);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class HostExample {
         BackgroundDownloaderPlugin plugin = new BackgroundDownloaderPlugin();
         plugin.applicationContext = context;
         TaskScope scope = CoroutineUtils.createScope(ScopeContexts.defaultContext);
-        CoroutineUtils.launch$default(scope, null, null, new ConfigPreferenceWriter(plugin, new MethodCallData("localhost:3128"), null, 2), 3).get(10, TimeUnit.SECONDS);
+        CoroutineUtils.launch(scope, new ConfigPreferenceWriter(plugin, new MethodCallData("localhost:3128"), null, 2)).get(10, TimeUnit.SECONDS);
         System.out.println("Proxy address: " + PreferenceManager.getDefaultSharedPreferences(context).getString("com.bbflight.background_downloader.config.proxyAddress", null));
 
         AtomicReference<Object> reply = new AtomicReference<>();
