@@ -294,12 +294,8 @@ public final class MediaSaver extends ContextFileSaver {
                 } catch (Throwable error) {
                     // The cursor is closed with the original error attached as suppressed. The
                     // rethrow then lands in the outer catch, which returns null.
-                    try {
-                        throw error;
-                    } catch (Throwable rethrown) {
-                        CloseUtils.closeSuppressed(cursor, error);
-                        throw rethrown;
-                    }
+                    CloseUtils.closeSuppressed(cursor, error);
+                    throw error;
                 }
                 cursor.close();
                 return uri;
@@ -359,12 +355,8 @@ public final class MediaSaver extends ContextFileSaver {
                     resultUri = ContentUris.withAppendedId(collection, id);
                 }
             } catch (Throwable error) {
-                try {
-                    throw error;
-                } catch (Throwable rethrown) {
-                    CloseUtils.closeSuppressed(cursor, error);
-                    throw rethrown;
-                }
+                CloseUtils.closeSuppressed(cursor, error);
+                throw error;
             }
             cursor.close();
             return resultUri;
@@ -473,22 +465,14 @@ public final class MediaSaver extends ContextFileSaver {
                                 outputStream.write(buffer, 0, count);
                             }
                         } catch (Throwable error) {
-                            try {
-                                throw error;
-                            } catch (Throwable rethrown) {
-                                CloseUtils.closeSuppressed(outputStream, error);
-                                throw rethrown;
-                            }
+                            CloseUtils.closeSuppressed(outputStream, error);
+                            throw error;
                         }
                         outputStream.close();
                     }
                 } catch (Throwable error) {
-                    try {
-                        throw error;
-                    } catch (Throwable rethrown) {
-                        CloseUtils.closeSuppressed(inputStream, error);
-                        throw rethrown;
-                    }
+                    CloseUtils.closeSuppressed(inputStream, error);
+                    throw error;
                 }
 
                 // The input stream is closed only after the output stream, since the output is
@@ -557,21 +541,13 @@ public final class MediaSaver extends ContextFileSaver {
                     }
                     outputStream.flush();
                 } catch (Throwable error) {
-                    try {
-                        throw error;
-                    } catch (Throwable rethrown) {
-                        CloseUtils.closeSuppressed(inputStream, error);
-                        throw rethrown;
-                    }
+                    CloseUtils.closeSuppressed(inputStream, error);
+                    throw error;
                 }
                 inputStream.close();
             } catch (Throwable error) {
-                try {
-                    throw error;
-                } catch (Throwable rethrown) {
-                    CloseUtils.closeSuppressed(outputStream, error);
-                    throw rethrown;
-                }
+                CloseUtils.closeSuppressed(outputStream, error);
+                throw error;
             }
             outputStream.close();
             return true;
