@@ -18,8 +18,9 @@ public final class CoroutineUtils {
     }
 
     /**
-     * Runs block.invoke(scope, null) on the scope's dispatcher. An error thrown by the block is printed and kept
-     * in the returned future. A cancelled scope returns an already cancelled future.
+     * Runs block.invoke(scope, null) on the scope's dispatcher. An error thrown by the block is
+     * printed and kept in the returned future. A cancelled scope returns an already cancelled
+     * future.
      */
     public static Future<?> launch(TaskScope scope, StepRunner block) {
         FutureTask<Object> task = new FutureTask<>(() -> {
